@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class PlatformHelperTest
 
     private static List<String> lua()
     {
-        return log("Lua");
+        return log(Cocos2dxLuaJavaBridge.TAG);
     }
 
     private static List<String> sdk()

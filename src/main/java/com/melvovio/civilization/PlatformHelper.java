@@ -373,7 +373,7 @@ public class PlatformHelper
                 userInfo.setExtra("");
                 userInfo.setVipLevel(String.valueOf(vipLevel));
                 userInfo.setPartyName("");
-                userInfo.setRoleCreateTime("");
+                userInfo.setRoleCreateTime(String.valueOf(roleCreateTime));
                 userInfo.setPartyId("");
                 userInfo.setGameRoleGender("");
                 userInfo.setGameRolePower("");

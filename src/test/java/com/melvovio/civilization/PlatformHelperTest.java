@@ -47,7 +47,7 @@ public class PlatformHelperTest
             + "\"productDesc\":\"60 gems\",\"productId\":\"p60\",\"lordId\":\"r1\",\"lordName\":\"Ann\","
             + "\"serverId\":\"s1\",\"serverName\":\"One\",\"lordLevel\":7,\"vipLevel\":2,\"notifyURL\":\"u\"}";
     private static final String ROLE = "{\"type\":2,\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":7,"
-            + "\"serverId\":\"s1\",\"serverName\":\"One\",\"hasGold\":30}";
+            + "\"serverId\":\"s1\",\"serverName\":\"One\",\"hasGold\":30,\"roleCreateTime\":1700000000}";
 
     private ActivityController<AppActivity> controller;
     private AppActivity activity;
@@ -189,6 +189,7 @@ public class PlatformHelperTest
         PlatformHelper.doSubRoleInfo(ROLE);
         assertTrue(sdk().get(sdk().size() - 1).startsWith("role {dataType=2, serverID=s1, serverName=One, "
                 + "roleID=r1, roleName=Ann, roleLevel=7, gameBalance=30, power=, extra=, vipLevel=0,"));
+        assertTrue(sdk().get(sdk().size() - 1).contains(", roleCreateTime=1700000000,"));
     }
 
     @Test

@@ -187,9 +187,11 @@ public class PlatformHelperTest
     public void roleReportReachesTheSdk()
     {
         PlatformHelper.doSubRoleInfo(ROLE);
-        assertTrue(sdk().get(sdk().size() - 1).startsWith("role {dataType=2, serverID=s1, serverName=One, "
+        List<String> sdk = sdk();
+        String role = sdk.get(sdk.size() - 1);
+        assertTrue(role.startsWith("role {dataType=2, serverID=s1, serverName=One, "
                 + "roleID=r1, roleName=Ann, roleLevel=7, gameBalance=30, power=, extra=, vipLevel=0,"));
-        assertTrue(sdk().get(sdk().size() - 1).contains(", roleCreateTime=1700000000,"));
+        assertTrue(role.contains(", roleCreateTime=1700000000,"));
     }
 
     @Test

@@ -341,21 +341,21 @@ public class PlatformHelper
 
                 try
                 {
-                    JSONObject rloeJson = new JSONObject(roleJsonInfo);
+                    JSONObject roleJson = new JSONObject(roleJsonInfo);
                     // type, roleId, roleName, roleLevel, serverId and serverName are required. A
                     // missing one drops the report without a reply.
-                    type = rloeJson.getInt("type");
-                    roleId = rloeJson.getString("roleId");
-                    roleName = rloeJson.getString("roleName");
-                    roleLevel = rloeJson.getInt("roleLevel");
-                    serverId = rloeJson.getString("serverId");
-                    serverName = rloeJson.getString("serverName");
-                    balance = rloeJson.has("hasGold") ? rloeJson.getInt("hasGold") : 0;
+                    type = roleJson.getInt("type");
+                    roleId = roleJson.getString("roleId");
+                    roleName = roleJson.getString("roleName");
+                    roleLevel = roleJson.getInt("roleLevel");
+                    serverId = roleJson.getString("serverId");
+                    serverName = roleJson.getString("serverName");
+                    balance = roleJson.has("hasGold") ? roleJson.getInt("hasGold") : 0;
 
-                    uid = rloeJson.has("uid") ? rloeJson.getString("uid") : "";
-                    roleCreateTime = rloeJson.has("roleCreateTime") ? rloeJson.getLong("roleCreateTime") : 0l;
-                    gameTime = rloeJson.has("gameTime") ? rloeJson.getLong("gameTime") : 0l;
-                    vipLevel = rloeJson.has("vipLevel") ? rloeJson.getInt("vipLevel") : 0;
+                    uid = roleJson.has("uid") ? roleJson.getString("uid") : "";
+                    roleCreateTime = roleJson.has("roleCreateTime") ? roleJson.getLong("roleCreateTime") : 0l;
+                    gameTime = roleJson.has("gameTime") ? roleJson.getLong("gameTime") : 0l;
+                    vipLevel = roleJson.has("vipLevel") ? roleJson.getInt("vipLevel") : 0;
                 }
                 catch (Exception e)
                 {

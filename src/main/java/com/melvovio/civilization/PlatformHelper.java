@@ -50,16 +50,16 @@ public class PlatformHelper
     private static boolean isPlatLibInitSuccessed;
     public static String RegId = "";
 
-    public static void getPlatForm(int luaFunctionID_login)
+    public static void getPlatForm(int luaFunctionID)
     {
         // Lua gets the fixed platform tag in _platType.
-        CallLuaFunctionOnGL(luaFunctionID_login, _platType);
+        CallLuaFunctionOnGL(luaFunctionID, _platType);
     }
 
-    public static void getStatusBarHeight(int luaFunctionID_login)
+    public static void getStatusBarHeight(int luaFunctionID)
     {
         // The height is sent to Lua as a decimal string.
-        CallLuaFunctionOnGL(luaFunctionID_login, String.valueOf(Cocos2dxActivity.Phone_statusBarHeight));
+        CallLuaFunctionOnGL(luaFunctionID, String.valueOf(Cocos2dxActivity.Phone_statusBarHeight));
     }
 
 

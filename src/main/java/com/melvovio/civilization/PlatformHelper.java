@@ -42,7 +42,7 @@ public class PlatformHelper
     private static Integer LuaFunctionID_pay;
     private static Integer LuaFunctionID_login;
     private static String deviceNo = "";
-    private static String platFrom_id = "";
+    private static String channelApplyId = "";
     private static String channelId = "";
     public static String Alias = "";
     public static String Topic = "";
@@ -147,8 +147,8 @@ public class PlatformHelper
         }
 
         // Login waits for onInitResult. Until then Lua gets "SDKInitwaitting|fail" and can retry.
-        // This also keeps platFrom_id and channelId from being read before the init callback fills
-        // them.
+        // This also keeps channelApplyId and channelId from being read before the init callback
+        // fills them.
         if (!isPlatLibInitSuccessed)
         {
             CallLuaGlobalOnGL("SDKInitwaitting|fail");
@@ -682,7 +682,7 @@ public class PlatformHelper
             // This fills the channel fields that onLoginResult sends to Lua.
             isPlatLibInitSuccessed = true;
             ChannelInfo channelInfo = CHPlatform.getInstance().getChannelInfo();
-            platFrom_id = channelInfo.getChannelApplyId();
+            channelApplyId = channelInfo.getChannelApplyId();
             channelId = String.valueOf(channelInfo.getChannelId());
         }
 
@@ -701,7 +701,7 @@ public class PlatformHelper
 
             // Lua receives "uid__token__applyId__channelId". A value containing "__" would break
             // the split on the Lua side.
-            String info = uid + "__" + token + "__" + platFrom_id + "__" + channelId;
+            String info = uid + "__" + token + "__" + channelApplyId + "__" + channelId;
             CallLuaFunctionOnGL(LuaFunctionID_login, info);
         }
 

@@ -83,7 +83,7 @@ public class PlatformHelper
         // Format is "package|versionCode|versionName", for example "com.example|12|1.2.0". If the
         // lookup fails, the version values stay "0.0.0" and 0, but the package name is still
         // filled.
-        String data = packName + "|" + String.valueOf(versionCode) + "|" + versionName;
+        String data = packName + "|" + versionCode + "|" + versionName;
         CallLuaFunctionOnGL(luaFunctionID, data);
     }
 
@@ -353,8 +353,8 @@ public class PlatformHelper
                     balance = roleJson.has("hasGold") ? roleJson.getInt("hasGold") : 0;
 
                     uid = roleJson.has("uid") ? roleJson.getString("uid") : "";
-                    roleCreateTime = roleJson.has("roleCreateTime") ? roleJson.getLong("roleCreateTime") : 0l;
-                    gameTime = roleJson.has("gameTime") ? roleJson.getLong("gameTime") : 0l;
+                    roleCreateTime = roleJson.has("roleCreateTime") ? roleJson.getLong("roleCreateTime") : 0L;
+                    gameTime = roleJson.has("gameTime") ? roleJson.getLong("gameTime") : 0L;
                     vipLevel = roleJson.has("vipLevel") ? roleJson.getInt("vipLevel") : 0;
                 }
                 catch (Exception e)
@@ -363,7 +363,7 @@ public class PlatformHelper
                 }
                 UserExtraData userInfo = new UserExtraData();
                 userInfo.setDataType(type);
-                userInfo.setServerID(String.valueOf(serverId));
+                userInfo.setServerID(serverId);
                 userInfo.setServerName(serverName);
                 userInfo.setRoleID(roleId);
                 userInfo.setRoleName(roleName);
@@ -548,10 +548,10 @@ public class PlatformHelper
                 accountId = json.getString("accountId");
                 json.remove("accountId");
             }
-            Iterator iter = json.keys();
+            Iterator<String> iter = json.keys();
             while (iter.hasNext())
             {
-                String key = iter.next().toString();
+                String key = iter.next();
                 paramMap.put(key, json.getString(key));
             }
         }

@@ -55,7 +55,7 @@ public class CHPlatform
             @Override
             public void run()
             {
-                listener.onLoginResult(new LoginResult(userId, UUID.randomUUID().toString(), "guest", null));
+                listener.onLoginResult(new LoginResult(userId, UUID.randomUUID().toString(), null));
             }
         });
     }

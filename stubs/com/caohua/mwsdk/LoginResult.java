@@ -5,15 +5,13 @@ public class LoginResult
 {
     public String sdkUserId;
     public String sdkToken;
-    public String sdkUserName;
     private final String errorMsg;
 
     /** A failed login when errorMsg is not null. */
-    public LoginResult(String sdkUserId, String sdkToken, String sdkUserName, String errorMsg)
+    public LoginResult(String sdkUserId, String sdkToken, String errorMsg)
     {
         this.sdkUserId = sdkUserId;
         this.sdkToken = sdkToken;
-        this.sdkUserName = sdkUserName;
         this.errorMsg = errorMsg;
     }
 

@@ -697,7 +697,6 @@ public class PlatformHelper
             }
             String uid = result.sdkUserId;
             String token = result.sdkToken;
-            String userName = result.sdkUserName;
 
             // Lua receives "uid__token__applyId__channelId". A value containing "__" would break
             // the split on the Lua side.

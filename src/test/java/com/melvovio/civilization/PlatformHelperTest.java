@@ -152,7 +152,7 @@ public class PlatformHelperTest
         assertEquals(List.of("global CallbackFromJave: SDKInitwaitting|fail"), lua());
         assertFalse(sdk().toString().contains("guest login"));
 
-        new PlatformHelper.SdkListener().onLoginResult(new LoginResult(null, null, null, "denied"));
+        new PlatformHelper.SdkListener().onLoginResult(new LoginResult(null, null, "denied"));
         idle();
         assertTrue(lua().contains("global CallbackFromJave: SDKLogin|fail|denied"));
     }
@@ -228,7 +228,7 @@ public class PlatformHelperTest
     public void sdkEventsReachTheGlobal()
     {
         PlatformHelper.SdkListener listener = new PlatformHelper.SdkListener();
-        listener.onSwitchLogin(new LoginResult("u", "t", "n", null));
+        listener.onSwitchLogin(new LoginResult("u", "t", null));
         listener.onLogout();
         idle();
         assertEquals(List.of("global CallbackFromJave: SDKChangeUser|success",

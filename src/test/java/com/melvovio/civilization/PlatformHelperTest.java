@@ -36,9 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Each job of ../shared/jobs.md as the app runs it: AppActivity launched, then the calls that Lua
- * makes. What reached Lua is read from the engine stand-in's log, what reached the SDK from the
- * SDK stand-in's.
+ * Each job of the app as it runs: AppActivity launched, then the calls that Lua makes. What
+ * reached Lua is read from the engine stand-in's log, what reached the SDK from the SDK stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHelperTest

@@ -563,9 +563,6 @@ public class PlatformHelper
 
     public static void getPushRegId(int luaFunction_getPushRegId)
     {
-        if (RegId != null && !"".equals(RegId))
-        {
-        }
         // A null RegId is sent as an empty string.
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction_getPushRegId, RegId == null ? "" : RegId);
         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction_getPushRegId);
